@@ -55,11 +55,10 @@ public class BookmarkFragment extends Fragment {
 
     /**
      * Appends every favorite row to the shared list without clearing it first, so calling this
-     * twice shows each bookmark twice. Column 1 is the title, 3 is a relative path joined to the
-     * site root, 2 is the episode text and 4 is passed through as is.
+     * twice shows each bookmark twice. Column 1 is the title, 3 is the cover's absolute URL, 2 is
+     * the episode text and 4 is passed through as is.
      */
     public void initVideoItem(){
-        String uriFavorite = "https://gogoanime.ai";
         try {
             Cursor cursor = myDB.readAllDataFavorite();
             if (cursor.getCount() == 0){
@@ -68,7 +67,7 @@ public class BookmarkFragment extends Fragment {
                 while (cursor.moveToNext()){
                     // Strips the words "Episode" and "Sub Indo" from the episode text; the spaces
                     // around them stay in place.
-                    itemArrayList.add(new Item(cursor.getString(1),uriFavorite + cursor.getString(3),cursor.getString(2)
+                    itemArrayList.add(new Item(cursor.getString(1),cursor.getString(3),cursor.getString(2)
                             .replace("Episode","").replace("Sub Indo",""),cursor.getString(4)));
                     Log.i("getJudul",cursor.getString(3));
                     post_adapter_favorite.notifyDataSetChanged();

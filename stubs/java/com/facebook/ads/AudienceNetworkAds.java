@@ -1,0 +1,10 @@
+// Stand-in for Audience Network (com.facebook.ads), which no registry here serves: an ad
+// service is not rebuilt, so no ad is ever loaded or shown. See README.md.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
+    }
+}
