@@ -3,10 +3,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.RelativeLayout;
 
-/** The banner's place: an empty view that never receives an ad. */
-public class AdView extends View {
+/** The banner's place: an empty layout that never receives an ad, so it takes no room. */
+public class AdView extends RelativeLayout {
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
     }
