@@ -102,10 +102,8 @@ public class DetailTest extends SiteTestBase {
 
     @Test
     public void playedEpisodeIsHighlightedInTheEpisodeList() throws Exception {
-        Robolectric.buildActivity(ExoPlayerActivity.class, new Intent(RuntimeEnvironment.getApplication(), ExoPlayerActivity.class)
-                .putExtra("link", "https://gogoanime.ai/video/star-courier-episode-3.mp4")
-                .putExtra("linkEpisode", "https://gogoanime.ai/star-courier-episode-3")
-                .putExtra("episode", "Star Courier Episode 3")).setup();
+        start(ExoPlayerActivity.class, "link", "https://gogoanime.ai/video/star-courier-episode-3.mp4",
+                "linkEpisode", "https://gogoanime.ai/star-courier-episode-3", "episode", "Star Courier Episode 3");
 
         RecyclerView episodes = detail(detailIntent(STAR_COURIER, "home")).findViewById(R.id.recyclerView);
         int primary = RuntimeEnvironment.getApplication().getColor(R.color.colorPrimary);
