@@ -164,7 +164,7 @@ public class SiteServer {
         return SITE + "/cover/" + t.slug + ".png";
     }
 
-    static byte[] html(String mainBody) {
+    public static byte[] html(String mainBody) {
         return ("<html><head><title>Stand-in site</title></head><body><div id=\"wrapper_inside\"><div id=\"wrapper\">"
                 + "<div id=\"wrapper_bg\"><div class=\"main_body\">" + mainBody + "</div></div></div></div></body></html>")
                 .getBytes(StandardCharsets.UTF_8);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sylatec.flvanime.Activity.DetailActivity;
 import com.sylatec.flvanime.Activity.MainActivity;
@@ -21,7 +22,10 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import site.SiteServer;
 
 public class DetailTest extends SiteTestBase {
     static final String STAR_COURIER = "https://gogoanime.ai/category/star-courier";
@@ -92,11 +96,29 @@ public class DetailTest extends SiteTestBase {
     }
 
     @Test
-    public void episodePageThatFailsSaysSomethingWrong() throws Exception {
+    public void failedLoadsSaySomethingWrongAndLetGo() throws Exception {
+        DetailActivity missing = Robolectric.buildActivity(DetailActivity.class, detailIntent(SiteServer.SITE + "/category/no-such-title", "home")).setup().get();
+        waitFor(() -> !((SwipeRefreshLayout) missing.findViewById(R.id.swipe)).isRefreshing());
+        assertEquals("Something Wrong...Try Again...", ShadowToast.getTextOfLatestToast());
+
+        // An episode page without its download list, a failed source request, an empty source list
+        // and a site that is down: each closes the loading dialog and says so once.
         DetailActivity detail = detail(detailIntent(STAR_COURIER, "home"));
-        site.stop(0);
-        ((RecyclerView) detail.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> "Something Wrong...Try Again...".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView episodes = detail.findViewById(R.id.recyclerView);
+        serve("/star-courier-episode-1", 200, new String(SiteServer.html(""), "UTF-8"));
+        serve("/ajax.php", 500, "");
+        for (int position = 0; position < 4; position++) {
+            if (position == 2) {
+                site.removeContext("/ajax.php");
+                serve("/ajax.php", 200, "{\"source\":[]}");
+            } else if (position == 3) {
+                site.stop(0);
+            }
+            episodes.findViewHolderForAdapterPosition(position).itemView.performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(position + 2, ShadowToast.shownToastCount());
+            assertEquals("Something Wrong...Try Again...", ShadowToast.getTextOfLatestToast());
+        }
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
 

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +40,17 @@ public abstract class SiteTestBase {
     @After
     public void stopSite() {
         site.stop(0);
+    }
+
+    /** Has the site answer a path with this status and body in place of its own. */
+    protected void serve(String path, int status, String body) {
+        site.createContext(path, exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
     }
 
     /** Runs the main looper, where AsyncTask and Volley deliver, until the condition holds. */

@@ -69,6 +69,8 @@ public class DetailActivity extends AppCompatActivity {
 
     FbAds fbAds;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -272,9 +274,8 @@ public class DetailActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String datastring) {
             try {
-                // Nothing is found when the input is empty, so the lookups below throw and are
-                // swallowed by the catch. Neither the episode task nor the refresh-stop runs in
-                // that case.
+                // Nothing is found when the input is empty, so the lookups below throw and the
+                // catch stops the spinner and says so; the episode task doesn't run.
                 final Document doc = Jsoup.parse(datastring);
                 final Elements elements = doc.getElementsByClass("main_body");
                 Elements elements1 = elements.select("div.anime_info_body");
@@ -328,6 +329,8 @@ public class DetailActivity extends AppCompatActivity {
 
             } catch (NullPointerException | IndexOutOfBoundsException | IllegalArgumentException ex) {
                 ex.getMessage();
+                swipe.setRefreshing(false);
+                Toast.makeText(DetailActivity.this, "Something Wrong...Try Again...", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -435,6 +438,7 @@ public class DetailActivity extends AppCompatActivity {
 
             } catch (NullPointerException | IndexOutOfBoundsException ex) {
                 ex.getMessage();
+                cancelPlay();
             }
         }
     }
@@ -453,11 +457,13 @@ public class DetailActivity extends AppCompatActivity {
                             JSONArray jsonArray = response.getJSONArray("source");
                             // Only the first entry of "source" is played. An empty array throws
                             // JSONException, which is caught below, so no player opens and the
-                            // progress dialog stays up.
+                            // progress dialog is closed.
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
-                            if (jsonObject.getString("file") != null || !jsonObject.getString("file").equals("")) {
+                            if (jsonObject.getString("file") != null && !jsonObject.getString("file").equals("")) {
                                 link = jsonObject.getString("file");
                                 gotoPlay(link,episode);
+                            } else {
+                                cancelPlay();
                             }
 
                             // The first "source_bk" entry is only logged. If it is missing, the
@@ -469,6 +475,7 @@ public class DetailActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cancelPlay();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -476,6 +483,7 @@ public class DetailActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.i("getRespon",String.valueOf(error));
                 error.getStackTrace();
+                cancelPlay();
             }
         }) {
             @Override
@@ -486,13 +494,13 @@ public class DetailActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonObjectRequest);
     }
 
     private void gotoPlay(String link,String episode){
-        // The dialog opened in ParsePageTask2.onPreExecute is closed only here or in the
-        // empty-result branch, because it is not cancelable.
+        // The dialog opened in ParsePageTask2.onPreExecute is closed here, in the empty-result
+        // branch or by cancelPlay, because it is not cancelable.
         progressDialog.dismiss();
 
         Intent intent = new Intent(this,ExoPlayerActivity.class);
@@ -500,6 +508,21 @@ public class DetailActivity extends AppCompatActivity {
         intent.putExtra("linkEpisode",lastLink);
         intent.putExtra("episode",episode);
         startActivity(intent);
+    }
+
+    private void cancelPlay(){
+        // Nothing plays: the dialog is closed and the user told, unless gotoPlay or the
+        // empty-result branch has done so already.
+        if (progressDialog.isShowing()) {
+            Toast.makeText(this, "Something Wrong...Try Again...", Toast.LENGTH_SHORT).show();
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

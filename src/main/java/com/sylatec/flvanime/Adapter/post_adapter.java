@@ -49,9 +49,8 @@ public class post_adapter extends RecyclerView.Adapter<post_adapter.EpisodeViewH
     @Override
     public void onBindViewHolder(EpisodeViewHolder holder, final int position) {
         try {
-            // An empty episode string hides the label, and a null one throws and is swallowed
-            // below, so nothing else in the row gets bound either.
-            if (!dataList.get(position).getEpisode().equals("")){
+            // An empty or null episode string hides the label.
+            if (dataList.get(position).getEpisode() != null && !dataList.get(position).getEpisode().equals("")){
                 holder.textViewEpisode.setVisibility(View.VISIBLE);
                 // Shortens the label, e.g. "Episode 12" becomes "Eps 12".
                 holder.textViewEpisode.setText(dataList.get(position).getEpisode().replace("Episode","Eps"));

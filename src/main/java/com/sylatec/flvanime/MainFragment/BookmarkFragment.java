@@ -59,8 +59,7 @@ public class BookmarkFragment extends Fragment {
      * the episode text and 4 is passed through as is.
      */
     public void initVideoItem(){
-        try {
-            Cursor cursor = myDB.readAllDataFavorite();
+        try (Cursor cursor = myDB.readAllDataFavorite()) {
             if (cursor.getCount() == 0){
                 Toast.makeText(getActivity(), "Tidak Ada Anime Yang di Tandai", Toast.LENGTH_SHORT).show();
             }else{

@@ -58,10 +58,12 @@ public class GenreFragment extends Fragment {
     /**
      * Builds the genre list from a fixed HTML snippet instead of fetching it, so adding or
      * removing a genre means editing this string. Each li gives one name and one relative href
-     * such as "/genre/action". Because the lists are fields, recreating the view without a new
-     * fragment appends the genres again.
+     * such as "/genre/action". The lists are fields, so they are emptied first for a view that is
+     * recreated without a new fragment.
      */
     private void initArray(){
+        arrayCategory.clear();
+        arrayLinkCategory.clear();
         String list = "<ul>\n" +
                     " \t                                        <li class=\"\"><a href=\"/genre/action\" title=\"Action\">Action</a></li>\n" +
                 "                                                <li class=\"\"><a href=\"/genre/adventure\" title=\"Adventure\">Adventure</a></li>\n" +

@@ -173,10 +173,8 @@ public class HomeFragment extends Fragment {
                 nestedScrollView.setVisibility(View.VISIBLE);
                 swipe.setRefreshing(false);
 
-                // Takes exactly the first six releases. With fewer than six items, get throws
-                // partway, so the items before it stay in the list but the adapter is not notified
-                // by this task.
-                for (int i = 0; i < 6; i++){
+                // Takes the first six releases, or all of them when the page has fewer.
+                for (int i = 0; i < 6 && i < li.size(); i++){
                     String judul = li.get(i).select("p.name").text();
                     String episode = li.get(i).select("p.episode").text();
                     String imgLink = li.get(i).select("div.img").select("a").select("img").attr("src");
