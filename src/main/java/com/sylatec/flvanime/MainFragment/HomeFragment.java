@@ -157,9 +157,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String getHtml) {
-            // The spinner is only stopped after the selectors run without throwing. If the page
-            // lacks the expected elements, the exception is caught before that point and the
-            // spinner keeps spinning.
+            // The spinner is stopped once the page is parsed, even when it holds no releases.
             isScrollig = true;
             Log.i("getHtml",getHtml);
             try{
