@@ -106,20 +106,23 @@ public class DetailTest extends SiteTestBase {
         DetailActivity detail = detail(detailIntent(STAR_COURIER, "home"));
         RecyclerView episodes = detail.findViewById(R.id.recyclerView);
         serve("/star-courier-episode-1", 200, new String(SiteServer.html(""), "UTF-8"));
+        playSaysSomethingWrong(episodes, 0, 2);
         serve("/ajax.php", 500, "");
-        for (int position = 0; position < 4; position++) {
-            if (position == 2) {
-                site.removeContext("/ajax.php");
-                serve("/ajax.php", 200, "{\"source\":[]}");
-            } else if (position == 3) {
-                site.stop(0);
-            }
-            episodes.findViewHolderForAdapterPosition(position).itemView.performClick();
-            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-            assertEquals(position + 2, ShadowToast.shownToastCount());
-            assertEquals("Something Wrong...Try Again...", ShadowToast.getTextOfLatestToast());
-        }
+        playSaysSomethingWrong(episodes, 1, 3);
+        site.removeContext("/ajax.php");
+        serve("/ajax.php", 200, "{\"source\":[]}");
+        playSaysSomethingWrong(episodes, 2, 4);
+        site.stop(0);
+        playSaysSomethingWrong(episodes, 3, 5);
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
+    /** Taps an episode, waits for the loading dialog to close and checks that it was the toastCount-th toast. */
+    static void playSaysSomethingWrong(RecyclerView episodes, int position, int toastCount) throws Exception {
+        episodes.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(toastCount, ShadowToast.shownToastCount());
+        assertEquals("Something Wrong...Try Again...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
