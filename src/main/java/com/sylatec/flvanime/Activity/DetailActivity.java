@@ -135,7 +135,7 @@ public class DetailActivity extends AppCompatActivity {
                     public void onRefresh() {
                         // A refresh re-runs the whole chain of page, then episode list, using the
                         // same link extra as the first load.
-                        new DetailActivity.ParsePageTask().execute(getIntent().getStringExtra("link"));
+                        new ParsePageTask().execute(getIntent().getStringExtra("link"));
                     }
                 }
         );
@@ -150,7 +150,7 @@ public class DetailActivity extends AppCompatActivity {
             }
         });
 
-        new DetailActivity.ParsePageTask().execute(getIntent().getStringExtra("link"));
+        new ParsePageTask().execute(getIntent().getStringExtra("link"));
 
         // Opened from favourites, the item is already saved, so the add button is removed entirely
         // instead of just hidden.
@@ -193,13 +193,13 @@ public class DetailActivity extends AppCompatActivity {
         }
 
         @Override
-        public DetailActivity.ListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public ListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_episode, parent, false);
-            return new DetailActivity.ListAdapter.ViewHolder(view);
+            return new ListAdapter.ViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(final DetailActivity.ListAdapter.ViewHolder holder, final int position) {
+        public void onBindViewHolder(final ListAdapter.ViewHolder holder, final int position) {
 
             //checkData
             if(myDatabaseHelper.getTontonCount(episode.get(position),arrayLinkEpisode.get(position)) > 0){
@@ -316,7 +316,7 @@ public class DetailActivity extends AppCompatActivity {
                     // A single page item carries the full range, so only its ep_end is used;
                     // ep_start is logged but the request always starts from 0, and the id comes
                     // from the input value read above.
-                    new DetailActivity.ParsePageTask3().execute("https://ajax.gogo-load.com/ajax/load-list-episode?ep_start=0&ep_end=" + ep_end + "&id=" + element.attr("value"));
+                    new ParsePageTask3().execute("https://ajax.gogo-load.com/ajax/load-list-episode?ep_start=0&ep_end=" + ep_end + "&id=" + element.attr("value"));
 
                 } else {
                     String ep_start = elementsEp.first().select("a").attr("ep_start");
@@ -324,7 +324,7 @@ public class DetailActivity extends AppCompatActivity {
                     // ep_end comes from the last item and one request covers every episode.
                     String ep_end = elementsEp.last().select("a").attr("ep_end");
                     Log.i("DetailEpisode", elementsEp.size() + " " + ep_start + " " + ep_end);
-                    new DetailActivity.ParsePageTask3().execute("https://ajax.gogo-load.com/ajax/load-list-episode?ep_start=0&ep_end=" + ep_end + "&id=" + element.attr("value"));
+                    new ParsePageTask3().execute("https://ajax.gogo-load.com/ajax/load-list-episode?ep_start=0&ep_end=" + ep_end + "&id=" + element.attr("value"));
                 }
 
             } catch (NullPointerException | IndexOutOfBoundsException | IllegalArgumentException ex) {
