@@ -41,8 +41,7 @@ public class post_adapter extends RecyclerView.Adapter<post_adapter.EpisodeViewH
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.list_post, parent, false);
-        EpisodeViewHolder viewHolder = new EpisodeViewHolder(view);
-        return viewHolder;
+        return new EpisodeViewHolder(view);
 
     }
 
@@ -88,9 +87,7 @@ public class post_adapter extends RecyclerView.Adapter<post_adapter.EpisodeViewH
      * Returns the text before the first "-episode-", or the whole link if it does not occur.
      */
     private String fetchLink(String link){
-        String results = link.split("-episode-")[0];
-
-        return results;
+        return link.split("-episode-")[0];
     }
 
     @Override
@@ -105,9 +102,9 @@ public class post_adapter extends RecyclerView.Adapter<post_adapter.EpisodeViewH
 
         public EpisodeViewHolder(View itemView) {
             super(itemView);
-            textViewJudul = (TextView) itemView.findViewById(R.id.textViewJudul);
-            textViewEpisode = (TextView) itemView.findViewById(R.id.textViewEpisode);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            textViewJudul = itemView.findViewById(R.id.textViewJudul);
+            textViewEpisode = itemView.findViewById(R.id.textViewEpisode);
+            imageView = itemView.findViewById(R.id.imageView);
         }
     }
 }

@@ -39,8 +39,7 @@ public class post_adapter_favorite extends RecyclerView.Adapter<post_adapter_fav
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.list_post, parent, false);
-        EpisodeViewHolder viewHolder = new EpisodeViewHolder(view);
-        return viewHolder;
+        return new EpisodeViewHolder(view);
 
     }
 
@@ -121,9 +120,9 @@ public class post_adapter_favorite extends RecyclerView.Adapter<post_adapter_fav
 
         public EpisodeViewHolder(View itemView) {
             super(itemView);
-            textViewJudul = (TextView) itemView.findViewById(R.id.textViewJudul);
-            textViewEpisode = (TextView) itemView.findViewById(R.id.textViewEpisode);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            textViewJudul = itemView.findViewById(R.id.textViewJudul);
+            textViewEpisode = itemView.findViewById(R.id.textViewEpisode);
+            imageView = itemView.findViewById(R.id.imageView);
         }
     }
 }

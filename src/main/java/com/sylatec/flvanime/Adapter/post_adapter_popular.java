@@ -37,8 +37,7 @@ public class post_adapter_popular extends RecyclerView.Adapter<post_adapter_popu
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.list_popular, parent, false);
-        EpisodeViewHolder viewHolder = new EpisodeViewHolder(view);
-        return viewHolder;
+        return new EpisodeViewHolder(view);
 
     }
 
@@ -74,8 +73,8 @@ public class post_adapter_popular extends RecyclerView.Adapter<post_adapter_popu
 
         public EpisodeViewHolder(View itemView) {
             super(itemView);
-            textViewJudul = (TextView) itemView.findViewById(R.id.textViewJudul);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            textViewJudul = itemView.findViewById(R.id.textViewJudul);
+            imageView = itemView.findViewById(R.id.imageView);
         }
     }
 }
