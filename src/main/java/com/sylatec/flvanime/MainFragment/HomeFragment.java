@@ -47,7 +47,7 @@ public class HomeFragment extends Fragment {
      * Next page number for more results, reset to 2 on refresh since page 1 is loaded here.
      */
     int pageView = 2;
-    Boolean isScrollig = true;
+    Boolean isScrolling = true;
 
 
     int currentItems,totalItems, scrollOutItems;
@@ -158,7 +158,7 @@ public class HomeFragment extends Fragment {
         @Override
         protected void onPostExecute(String getHtml) {
             // The spinner is stopped once the page is parsed, even when it holds no releases.
-            isScrollig = true;
+            isScrolling = true;
             Log.i("getHtml",getHtml);
             try{
                 Document document = Jsoup.parse(getHtml);
@@ -218,8 +218,8 @@ public class HomeFragment extends Fragment {
                 Elements divMainBody = document.getElementsByClass("main_body");
                 // Popular pages have no load_recent_release container, so last_episodes is
                 // selected straight from main_body.
-                Elements divLoadRecentRelease = divMainBody.select("div.last_episodes");
-                Elements ul = divLoadRecentRelease.select("ul.items");
+                Elements divLastEpisodes = divMainBody.select("div.last_episodes");
+                Elements ul = divLastEpisodes.select("ul.items");
                 Elements li = ul.select("li");
 
                 for (int i = 0; i < li.size(); i++){
