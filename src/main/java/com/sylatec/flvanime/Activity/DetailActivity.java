@@ -413,8 +413,7 @@ public class DetailActivity extends AppCompatActivity {
             // An empty result means the fetch or the wrapper lookup failed. The dialog is
             // dismissed here, but parsing still continues below and finds no elements.
             if (datastring.equals("")) {
-                Toast.makeText(DetailActivity.this, "Something Wrong...Try Again...", Toast.LENGTH_SHORT).show();
-                progressDialog.dismiss();
+                cancelPlay();
             }
 
             Log.i("getResult", datastring);
@@ -499,8 +498,8 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     private void gotoPlay(String link,String episode){
-        // The dialog opened in ParsePageTask2.onPreExecute is closed here, in the empty-result
-        // branch or by cancelPlay, because it is not cancelable.
+        // The dialog opened in ParsePageTask2.onPreExecute is closed here or by cancelPlay,
+        // because it is not cancelable.
         progressDialog.dismiss();
 
         Intent intent = new Intent(this,ExoPlayerActivity.class);
@@ -511,8 +510,8 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     private void cancelPlay(){
-        // Nothing plays: the dialog is closed and the user told, unless gotoPlay or the
-        // empty-result branch has done so already.
+        // Nothing plays: the dialog is closed and the user told, once: the empty-result branch
+        // calls it before the parse that then fails calls it again.
         if (progressDialog.isShowing()) {
             Toast.makeText(this, "Something Wrong...Try Again...", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
